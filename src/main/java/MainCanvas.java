@@ -378,8 +378,8 @@ private boolean hitChecked;
               hitChecked = true;
 
                     // Zones by arrow centre, with a target 80 high (dp 20) at targetY 100:
-                    // 101..119 scores 10, 121..159 scores 20, 161..179 scores 10. Exact boundaries
-                    // score nothing, yet an arrow is still used.
+                    // 101..119 scores 10, 120..160 scores 20, 161..179 scores 10. A centre on the
+                    // outer edges or outside them scores nothing, yet an arrow is still used.
                     int dp = target1Image.getHeight() / 4;  //     a quarter of the target's height
                     // Uses the centre of the arrow image, not its top edge.
                     int arrowy = arrowY + arrowImage.getHeight() / 2;
@@ -391,7 +391,7 @@ private boolean hitChecked;
                         if (arrowy > targetY && arrowy < targetY + dp) {
                             score += 10;      
                       lastPoints = 10;
-                        } else if (arrowy > targetY + dp && arrowy < targetY + 3 * dp) {
+                        } else if (arrowy >= targetY + dp && arrowy <= targetY + 3 * dp) {
                             score += 20;
                            lastPoints = 20;
                         } else if (arrowy > targetY + 3 * dp && arrowy < targetY + 4 * dp) {
