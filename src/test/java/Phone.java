@@ -20,11 +20,13 @@ final class Phone {
 
     private static boolean emulatorStarted;
 
-    final MainCanvas canvas;
+    final GameMidlet midlet = GameMidlet.gm;
 
-    private Phone(MainCanvas canvas) {
-        this.canvas = canvas;
-    }
+    private final Display display = Display.getDisplay(midlet);
+
+    private final DisplayAccess access = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+
+    final MainCanvas canvas = (MainCanvas) display.getCurrent();
 
     /**
      * Starts GameMidlet afresh, as the emulator does, and waits for its canvas. The canvas's
@@ -46,7 +48,7 @@ final class Phone {
             }
             Thread.sleep(10);
         }
-        Phone phone = new Phone((MainCanvas) Display.getDisplay(GameMidlet.gm).getCurrent());
+        Phone phone = new Phone();
         final Timer timer = (Timer) phone.get("timer");
         final CountDownLatch stopped = new CountDownLatch(1);
         // Runs after any frame already under way, then stops the timer.
@@ -56,23 +58,25 @@ final class Phone {
                 stopped.countDown();
             }
         }, 0);
-        await(stopped);
+        if (!stopped.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("the canvas's timer did not stop");
+        }
         phone.settle();
         return phone;
     }
 
     /** True while the emulator still holds the MIDlet, false once it has ended. */
-    static boolean running(GameMidlet midlet) {
+    boolean running() {
         return MIDletBridge.getMIDletContext(midlet) != null;
     }
 
     void key(int keyCode) throws Exception {
-        access().keyPressed(keyCode);
+        access.keyPressed(keyCode);
         settle();
     }
 
     void tap(int x, int y) throws Exception {
-        access().pointerPressed(x, y);
+        access.pointerPressed(x, y);
         settle();
     }
 
@@ -113,21 +117,22 @@ final class Phone {
         return field;
     }
 
-    private static DisplayAccess access() {
-        return MIDletBridge.getMIDletAccess(GameMidlet.gm).getDisplayAccess();
-    }
-
-    /** Waits until the events already queued have run, and the repaint they asked for. */
+    /**
+     * Waits until the events already queued have run, and the repaint they asked for, or until
+     * the MIDlet has ended.
+     */
     private void settle() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(GameMidlet.gm).callSerially(done::countDown);
-        await(done);
-        canvas.serviceRepaints();
-    }
-
-    private static void await(CountDownLatch latch) throws InterruptedException {
-        if (!latch.await(10, TimeUnit.SECONDS)) {
-            throw new AssertionError("the emulator did not answer in time");
+        display.callSerially(done::countDown);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            if (!running()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the emulator did not answer in time");
+            }
         }
+        canvas.serviceRepaints();
     }
 }
