@@ -34,9 +34,7 @@ public class Configuration {
             } finally {
                 store.closeRecordStore();
             }
-        } catch (RecordStoreException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
@@ -62,9 +60,7 @@ public class Configuration {
             } finally {
                 store.closeRecordStore();
             }
-        } catch (RecordStoreException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
