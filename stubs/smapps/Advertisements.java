@@ -17,14 +17,10 @@ public class Advertisements {
 
     private AdvertisementsListner listener;
 
-    private Advertisements(AdvertisementsListner listener) {
-        this.listener = listener;
-    }
-
     public static Advertisements getInstanse(MIDlet midlet, int screenWidth, int screenHeight,
             Canvas canvas, AdvertisementsListner listener, boolean isRFWP) {
         if (instance == null) {
-            instance = new Advertisements(listener);
+            instance = new Advertisements();
         }
         instance.setAdvertisementsListner(listener);
         return instance;
