@@ -625,7 +625,7 @@ private boolean hitChecked;
                     screenState = stateStart;
                     resetArrow();
                 }
-            } else if (x > 0 && x < 240 && y > 0 && y < 320) {
+            } else if (x > 0 && x < screenWidth && y > 0 && y < screenHeight) {
                 arrowFired = true;
                 System.out.println("++++++++++++");
             }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.sm.adslib.Configuration;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 /**
  * A round of play. The arrow flies at y 48..134 (its centre at 91); the target is 86 high, so
@@ -104,6 +107,21 @@ public class RoundTest {
         phone.key(-5);
         phone.key(-7);
         assertEquals(0, phone.number("screenState"));
+    }
+
+    @Test
+    public void aTapLowOnALargerScreenFires() throws Exception {
+        Phone.start();
+        DeviceDisplayImpl screen = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+        screen.setDisplayRectangle(new Rectangle(0, 0, 480, 640));
+        try {
+            Phone phone = Phone.start();
+            phone.key(-5);
+            phone.tap(100, 500);
+            assertTrue((Boolean) phone.get("arrowFired"));
+        } finally {
+            screen.setDisplayRectangle(new Rectangle(0, 0, 240, 320));
+        }
     }
 
     @Test
