@@ -209,11 +209,9 @@ private boolean hitChecked;
 
     }
   public static int randam(int min, int max) {   //   this method give a  Random  number between the two parameters .
-        Random rd = new Random();
         // Returns a value from min up to max - 1; randam(3, 15) gives 3..14. Equal min and max
         // make the modulus zero and throw ArithmeticException.
-        int ran = min + (Math.abs(rd.nextInt()) % (max - min));
-        return ran;
+        return min + (Math.abs(new Random().nextInt()) % (max - min));
     }
      protected void paint(Graphics g) {
         // Set on each paint so callbacks keep coming to this canvas.
@@ -443,8 +441,7 @@ private boolean hitChecked;
             g.drawImage(backgroundImage, 0, 0, 0);
         } else if (screenState == 11) {
             advertisements.setShowFullScreenAdd(true);
-            boolean drawn = advertisements.drawFullScreenAdd(g);
-            if (!drawn) {
+            if (!advertisements.drawFullScreenAdd(g)) {
                 // With no ad to show, the callback runs at once so state 11 is never stuck on a
                 // blank frame.
                 advertisementsCallBack(Advertisements.skipAddCode);
@@ -665,9 +662,8 @@ private boolean hitChecked;
         if (timer == null) {
             timer = new Timer();
         }
-        GameTimerTask gt = new GameTimerTask(this, this);
         // Runs GameTimerTask every 50 ms, starting at once.
-        timer.schedule(gt, 0, 50);
+        timer.schedule(new GameTimerTask(this, this), 0, 50);
     }
 
     private int pendingScreen;
