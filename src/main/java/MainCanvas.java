@@ -375,24 +375,24 @@ private boolean hitChecked;
                     stuckVisible = true;
               hitChecked = true;
 
-                    // Zones by arrow centre, with a target 80 high (dp 20) at targetY 100:
+                    // Zones by arrow centre, with a target 80 high (quarterHeight 20) at targetY 100:
                     // 101..119 scores 10, 120..160 scores 20, 161..179 scores 10. A centre on the
                     // outer edges or outside them scores nothing, yet an arrow is still used.
-                    int dp = target1Image.getHeight() / 4;  //     a quarter of the target's height
+                    int quarterHeight = target1Image.getHeight() / 4;  //     a quarter of the target's height
                     // Uses the centre of the arrow image, not its top edge.
-                    int arrowy = arrowY + arrowImage.getHeight() / 2;
+                    int arrowCentreY = arrowY + arrowImage.getHeight() / 2;
 
                     if (hitChecked) {  
                         System.out.println("arrowy" + arrowY);
                         System.out.println("darty" + targetY);
-                        System.out.println("dp" + dp);
-                        if (arrowy > targetY && arrowy < targetY + dp) {
+                        System.out.println("dp" + quarterHeight);
+                        if (arrowCentreY > targetY && arrowCentreY < targetY + quarterHeight) {
                             score += 10;      
                       lastPoints = 10;
-                        } else if (arrowy >= targetY + dp && arrowy <= targetY + 3 * dp) {
+                        } else if (arrowCentreY >= targetY + quarterHeight && arrowCentreY <= targetY + 3 * quarterHeight) {
                             score += 20;
                            lastPoints = 20;
-                        } else if (arrowy > targetY + 3 * dp && arrowy < targetY + 4 * dp) {
+                        } else if (arrowCentreY > targetY + 3 * quarterHeight && arrowCentreY < targetY + 4 * quarterHeight) {
                             score += 10;
                             lastPoints = 10;
                         }
@@ -669,11 +669,11 @@ private boolean hitChecked;
     private int pendingScreen;
 
     public void GetScore() {
-        String tempStr = Configuration.Get(null);
+        String storedBest = Configuration.Get(null);
         // An empty stored value leaves bestScore as it was; a non-numeric value makes parseInt
         // throw NumberFormatException.
-        if (tempStr.length() > 0) {
-            bestScore = Integer.parseInt(tempStr);
+        if (storedBest.length() > 0) {
+            bestScore = Integer.parseInt(storedBest);
         }
     }
 
